@@ -1,0 +1,19 @@
+package com.obvizo.redux.companionapp.store
+
+import com.obvizo.redux.BaseActionStore
+import com.obvizo.redux.BaseSideEffect
+import com.obvizo.redux.companionapp.core.notification.CompanionNotificationManager
+
+/**
+ *  Display the companion app notification
+ */
+class DisplayNotificationSideEffect : BaseSideEffect<CompanionAppAction.DisplayNotificationAction, CompanionAppState>() {
+    override suspend fun run(action: CompanionAppAction.DisplayNotificationAction, state: CompanionAppState): BaseActionStore {
+
+        // A new manager is built for every action, from that action's own context.
+        val companionNotificationManager = CompanionNotificationManager(action.context)
+        companionNotificationManager.generateNotification()
+        // The incoming action is returned unchanged.
+        return action
+    }
+}
