@@ -4,7 +4,7 @@ package com.obvizo.redux
  * Each nullable argument falls back to its default when null, so passing null behaves the same as
  * omitting it.
  */
-abstract class BaseActionStore (actionName :String? = null, hasSideEffect: Boolean? = false, reserved :Boolean? = false, isCompanionAppCacheable: Boolean? = true, forceCompanionCacheFullPayload: Boolean? = false) {
+abstract class BaseActionStore (actionName :String? = null, hasSideEffect: Boolean? = false, reserved :Boolean? = false, isCompanionAppCacheable: Boolean? = true, forceCompanionCacheFullPayload: Boolean? = false, isSynchronous: Boolean? = false, muteable: Boolean? = false) {
 
     /**
      * The action name will be used to run the side effect
@@ -20,4 +20,11 @@ abstract class BaseActionStore (actionName :String? = null, hasSideEffect: Boole
     val isCompanionAppCacheable = isCompanionAppCacheable ?: true
 
     val forceCompanionCacheFullPayload = forceCompanionCacheFullPayload ?: false
+
+    /**
+     * Dispatched async, a synchronous action waits until the store's earlier synchronous actions ran
+     */
+    val isSynchronous = isSynchronous ?: false
+
+    val muteable = muteable ?: false
 }

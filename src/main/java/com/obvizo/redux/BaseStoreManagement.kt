@@ -9,6 +9,7 @@ import com.obvizo.redux.companionapp.models.lifeCycleTypeEnum
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,13 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
     // Actions
     val actionsFlow = MutableLiveData<BaseActionStore>()
 
+    // Queue of the actions dispatched async with isSynchronous, run by a single coroutine
+    private val synchronousActions by lazy {
+        Channel<BaseActionStore>(Channel.UNLIMITED).also { channel ->
+            CoroutineScope(Dispatchers.IO).launch { for (action in channel) onActionReceived(action) }
+        }
+    }
+
     // Effects find from the action name
     private val mapEffects = HashMap<String, BaseSideEffect<*, StateType>?>()
 
@@ -48,6 +56,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
      */
     internal suspend fun onActionReceived(actionStore: BaseActionStore) {
         if (RootStoreManagement.logEnabled && showStoreLogs()) { Log.d(TAG,  "${getStoreId()} - onActionReceived: ${actionStore.actionName}") }
+        if (actionStore is GenericActions.SynchronizedActions) { return dispatchSynchronizedAction(actionStore) }
 
         // The lookup comes before companion logging and can throw, so an action that must have a
         // side effect but has none is never logged.
@@ -64,7 +73,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
 
             // The side effect gets the state as it is now. The action it returns, not the
             // original, is reduced and checked for companion caching.
-            val newAction = sideEffectAction.run(actionStore, stateData);
+            val newAction = (sideEffectAction as BaseSideEffect<BaseActionStore, StateType>).run(actionStore, stateData!!);
             onReduceByAction(newAction)
         }  else {
             onReduceByAction(actionStore)
@@ -79,7 +88,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
         // LiveData.setValue must be called on the main thread. Reading and writing the value in
         // one main-thread block keeps reduces from interleaving.
         withContext(Dispatchers.Main) {
-            mutableStateData.setValue(reduce(mutableStateData.value, actionStore))
+            mutableStateData.setValue(reduce(mutableStateData.value!!, actionStore))
         }
 
         // Log the result of the action if the companion app is active and if the action is tagged to be cacheable (default is true)
@@ -163,7 +172,12 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
      * Dispatch a new action async that will be launch in the a new coroutine
      */
     fun dispatchAsyncAction(action: BaseActionStore) {
-        // Each call starts its own coroutine, so several async dispatches can finish their side
+        // Synchronous actions wait in one queue and run one after the other, in dispatch order.
+        if (action.isSynchronous) {
+            synchronousActions.trySend(action)
+            return
+        }
+        // Each other call starts its own coroutine, so several async dispatches can finish their side
         // effects in any order. Only their reduce steps are serialized on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             onActionReceived(action)

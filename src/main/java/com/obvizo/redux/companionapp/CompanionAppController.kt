@@ -20,7 +20,7 @@ class CompanionAppController{
             // Actions coming from the companion store itself are skipped. Otherwise its own
             // ReceiveAction dispatches would be reported back here and queued again in an endless
             // loop.
-            if(baseStore.storeId != CompanionAppStore.storeId){
+            if(baseStore.getStoreId() != CompanionAppStore.getStoreId()){
                 CompanionAppStore.dispatchAsyncAction(CompanionAppAction.ReceiveAction(receivedAction, baseStore, lifeCycle))
             }
         }
@@ -37,7 +37,7 @@ class CompanionAppController{
             // A missing state gives null instead of false, so callers can tell "not loaded yet"
             // from "disabled".
             val compState = CompanionAppStore.stateLiveData.value as CompanionAppState?
-            return compState?.isCompanionAppEnabled()
+            return compState?.isCompanionAppEnabled
 
         }
 

@@ -43,4 +43,9 @@ sealed class CompanionAppAction {
 
     data class UpdateStoreActionMap(val storeID: String, val newAction: GlobalActionEntity) : BaseActionStore(isSynchronous = false)
 
+    /**
+     * Empties the recorded actions and stores
+     */
+    class ClearCacheAction : BaseActionStore()
+
 }

@@ -31,11 +31,11 @@ class CompanionAppNavBarView: LinearLayout {
     /**
      * Looks the view up on each call and throws if the layout has no such id.
      */
-    fun getBackButton() : ImageButton {
+    val backButton: ImageButton get() {
         return findViewById<ImageButton>(R.id.companionapp_back_button)
     }
 
-    fun getCacheButton() : ImageButton {
+    val cacheButton: ImageButton get() {
         return findViewById<ImageButton>(R.id.companionapp_flush_cache)
     }
 }

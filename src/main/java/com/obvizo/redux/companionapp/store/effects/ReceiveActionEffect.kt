@@ -17,7 +17,7 @@ import java.util.Calendar
  */
 class ReceiveActionEffect : BaseSideEffect<CompanionAppAction.ReceiveAction, CompanionAppState>() {
 
-    override suspend fun run(action: CompanionAppAction.ReceiveAction, state: CompanionAppState?): BaseActionStore? {
+    override suspend fun run(action: CompanionAppAction.ReceiveAction, state: CompanionAppState): BaseActionStore {
 
         // Throws if the state or its action list is null. Only the list is copied, so updating an
         // entry below changes the entry held in the state.
@@ -43,13 +43,13 @@ class ReceiveActionEffect : BaseSideEffect<CompanionAppAction.ReceiveAction, Com
             }
         } else {
             actionEntity.mActionID = action.receivedAction.hashCode().toString()
-            actionEntity.mStoreID = action.baseStore.storeId
+            actionEntity.mStoreID = action.baseStore.getStoreId()
 
-            actionEntity.mActionName = action.receivedAction.getActionName()
+            actionEntity.mActionName = action.receivedAction.actionName
 
             // The text payload is cut to its first 1000 characters unless a full payload is
             // forced. The JSON copy below is never cut.
-            if(!action.forceCompanionCacheFullPayload && action.receivedAction.toString().length > 1000) {
+            if(!action.receivedAction.forceCompanionCacheFullPayload && action.receivedAction.toString().length > 1000) {
                 actionEntity.mPayload = action.receivedAction.toString().substring(0, 1000)
             } else {
                 actionEntity.mPayload = action.receivedAction.toString()

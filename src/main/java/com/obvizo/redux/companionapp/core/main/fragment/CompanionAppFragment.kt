@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import com.obvizo.redux.R
+import com.obvizo.redux.companionapp.CompanionAppController
 import com.obvizo.redux.companionapp.core.actions.list.fragments.ActionsListFragment
 import com.obvizo.redux.companionapp.core.common.fragments.CompanionBaseNavbarFragment
 import com.obvizo.redux.companionapp.core.main.adapter.CompanionMainPagerAdapter
@@ -28,7 +29,7 @@ class CompanionAppFragment: CompanionBaseNavbarFragment() {
         val v = root2  as ViewGroup
         mNavbarView.backButton.visibility = View.GONE
         mNavbarView.findViewById<TextView>(R.id.navbar_title).text = "GBeedux Companion App"
-        mNavbarView.cacheButton.setOnClickListener { }
+        mNavbarView.cacheButton.setOnClickListener { CompanionAppController.clearCompanionAppCache() }
         return root
     }
 

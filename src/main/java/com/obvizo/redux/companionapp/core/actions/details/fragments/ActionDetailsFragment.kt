@@ -133,7 +133,7 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
         rootView.findViewById<ActionDetailsInfoView>(R.id.action_info_view)
                 .findViewById<ActionDetailsRowCell>(R.id.action_payload_view)
                 .initUI(ActionDetailsRowCell.UIParams(
-                    contentTextColor =  this.context!!.resources.getColor(R.color.companion_list_text_color)
+                    textColor =  this.context!!.resources.getColor(R.color.companion_list_text_color)
                 ))
         rootView.findViewById<ActionDetailsInfoView>(R.id.action_info_view)
                 .findViewById<ActionDetailsRowCell>(R.id.action_payload_view)
@@ -141,14 +141,14 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
                 .text = "Action Payload"
         rootView.findViewById<ActionDetailsRowCell>(R.id.previous_state_param)
                 .initUI(ActionDetailsRowCell.UIParams(
-                    contentTextColor = this.context!!.resources.getColor(R.color.companion_list_text_color)
+                    textColor = this.context!!.resources.getColor(R.color.companion_list_text_color)
                 ))
         rootView.findViewById<ActionDetailsRowCell>(R.id.previous_state_param)
                 .titleTextView
                 .text = "Previous State"
         rootView.findViewById<ActionDetailsRowCell>(R.id.reduced_state_param)
                 .initUI(ActionDetailsRowCell.UIParams(
-                    contentTextColor = this.context!!.resources.getColor(R.color.companion_list_text_color)
+                    textColor = this.context!!.resources.getColor(R.color.companion_list_text_color)
                 ))
         rootView.findViewById<ActionDetailsRowCell>(R.id.reduced_state_param)
                 .titleTextView

@@ -34,19 +34,19 @@ class ActionDetailsRowCell @JvmOverloads constructor(context: Context, attrs: At
 		findViewById<JsonViewer>(R.id.action_detail_json_viewer).initUI()
 	}
 
-	fun getTitleTextView(): TextView {
+	val titleTextView: TextView get() {
 		return findViewById(R.id.action_details_row_title)
 	}
 
-	fun getExtraInfosTextView(): TextView {
+	val extraInfosTextView: TextView get() {
 		return findViewById(R.id.action_details_row_extra_info)
 	}
 
-	fun getJsonViewer(): JsonViewer {
+	val jsonViewer: JsonViewer get() {
 		return findViewById(R.id.action_detail_json_viewer)
 	}
 
-	fun getContentTextView(): TextView {
+	val contentTextView: TextView get() {
 		return findViewById(R.id.action_details_content)
 	}
 }

@@ -56,7 +56,7 @@ class ActionsListFragment : Fragment() {
         contactRecyclerView.layoutManager = llm
         // Seeds the adapter with the list already in the store, before the observer below reports
         // any change.
-        CompanionAppStore.getStateData()?.actionList.let { actionListAdapter.addListData(it, true) }
+        CompanionAppStore.stateData?.actionList.let { actionListAdapter.addListData(it, true) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class ActionsListFragment : Fragment() {
         // is only set here.
         initializeRecyclerView()
 
-        (CompanionAppStore.getSelectorStore() as CompanionAppStoreSelector).selectorActionList()?.observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorActionList()?.observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
             override fun onChanged(t: ArrayList<GlobalActionEntity>?) {
                 // Each change passes the whole list with the same flag as the initial load.
                 actionListAdapter.addListData(t, true)

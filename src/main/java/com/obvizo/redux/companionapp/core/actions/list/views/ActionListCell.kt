@@ -20,7 +20,7 @@ class ActionListCell : RelativeLayout {
     /**
      * Looked up on each call rather than cached.
      */
-    fun getJsonViewer(): JsonViewer {
+    val jsonViewer: JsonViewer get() {
         return findViewById(R.id.action_payload_json_viewer)
     }
 

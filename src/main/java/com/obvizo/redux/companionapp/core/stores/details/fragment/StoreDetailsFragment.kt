@@ -79,7 +79,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         var storeManagement =  appState?.globalStores?.mBaseStoresMap?.get(storeId)
         storeManagement?.let {
             it.stateLiveData.observe(this, Observer<ObservableData<*>> { state ->
-                val json = JsonParser.converToJSON<Any>(state)
+                val json = JsonParser.converToJSON(state)
                 // Null or empty JSON falls back to toString with one field per line. For example,
                 // "S(a=1, b=2)" shows "S(a=1," with "b=2)" on the next line.
                 if(json != null && json != "") {

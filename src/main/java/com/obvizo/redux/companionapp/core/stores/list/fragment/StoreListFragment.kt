@@ -75,10 +75,10 @@ class StoreListFragment: Fragment() {
             it.setGBAdapter(mStoreListAdapter)
         }
 
-        (CompanionAppStore.getSelectorStore() as CompanionAppStoreSelector).selectorStoreMap().observe(context as LifecycleOwner,
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(context as LifecycleOwner,
             Observer<HashMap<String, BaseStoreManagement<*, *>>> { storeManagementMap ->
-                if (!storeManagementMap.isNullOrEmpty()) {
-                    // A null or empty map is skipped, so the list keeps whatever it showed before.
+                if (storeManagementMap != null) {
+                    // An empty map (after a cache flush) empties the list.
                     // Only the values are used, and their order follows HashMap iteration.
                     val storeList = ArrayList<BaseStoreManagement<*, *>>()
                     for ((key, value) in storeManagementMap) {

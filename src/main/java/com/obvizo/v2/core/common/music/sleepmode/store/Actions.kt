@@ -11,4 +11,8 @@ class Actions {
 
     data class UpdateRemainingTime(val timeRemaining: Long) :
         BaseActionStore()
+
+    class StopTimer : BaseActionStore()
+
+    class OnTimerFinished : BaseActionStore()
 }

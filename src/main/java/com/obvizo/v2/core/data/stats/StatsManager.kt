@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.data.stats
+
+class StatsManager {
+    class SharedStatsItem
+}
