@@ -21,9 +21,6 @@ abstract class BaseActionStore (actionName :String? = null, hasSideEffect: Boole
 
     val forceCompanionCacheFullPayload = forceCompanionCacheFullPayload ?: false
 
-    /**
-     * Dispatched async, a synchronous action waits until the store's earlier synchronous actions ran
-     */
     val isSynchronous = isSynchronous ?: false
 
     val muteable = muteable ?: false

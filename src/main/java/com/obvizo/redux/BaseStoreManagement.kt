@@ -9,7 +9,6 @@ import com.obvizo.redux.companionapp.models.lifeCycleTypeEnum
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,13 +34,6 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
 
     // Actions
     val actionsFlow = MutableLiveData<BaseActionStore>()
-
-    // Queue of the actions dispatched async with isSynchronous, run by a single coroutine
-    private val synchronousActions by lazy {
-        Channel<BaseActionStore>(Channel.UNLIMITED).also { channel ->
-            CoroutineScope(Dispatchers.IO).launch { for (action in channel) onActionReceived(action) }
-        }
-    }
 
     // Effects find from the action name
     private val mapEffects = HashMap<String, BaseSideEffect<*, StateType>?>()
@@ -172,12 +164,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
      * Dispatch a new action async that will be launch in the a new coroutine
      */
     fun dispatchAsyncAction(action: BaseActionStore) {
-        // Synchronous actions wait in one queue and run one after the other, in dispatch order.
-        if (action.isSynchronous) {
-            synchronousActions.trySend(action)
-            return
-        }
-        // Each other call starts its own coroutine, so several async dispatches can finish their side
+        // Each call starts its own coroutine, so several async dispatches can finish their side
         // effects in any order. Only their reduce steps are serialized on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             onActionReceived(action)

@@ -15,13 +15,14 @@ class CompanionAppController{
          * @param receivedAction the action created by the store
          * @param baseStore the current instance of the store
          * @param lifeCycle onCreation and onReduction
+         * The store waits until its action is recorded, so the states recorded are its own.
          */
-        fun onActionReceived(receivedAction: BaseActionStore, baseStore: BaseStoreManagement<*, *>, lifeCycle: lifeCycleTypeEnum) {
+        suspend fun onActionReceived(receivedAction: BaseActionStore, baseStore: BaseStoreManagement<*, *>, lifeCycle: lifeCycleTypeEnum) {
             // Actions coming from the companion store itself are skipped. Otherwise its own
             // ReceiveAction dispatches would be reported back here and queued again in an endless
             // loop.
             if(baseStore.getStoreId() != CompanionAppStore.getStoreId()){
-                CompanionAppStore.dispatchAsyncAction(CompanionAppAction.ReceiveAction(receivedAction, baseStore, lifeCycle))
+                CompanionAppStore.dispatchSynchAction(CompanionAppAction.ReceiveAction(receivedAction, baseStore, lifeCycle))
             }
         }
 

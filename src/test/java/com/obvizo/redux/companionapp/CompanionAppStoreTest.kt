@@ -39,7 +39,7 @@ class CompanionAppStoreTest {
 
     @Before
     fun enable() {
-        setEnabled(true, null)
+        if (CompanionAppController.isCompanionAppEnabled() != true) setEnabled(true, null)
         CompanionAppController.clearCompanionAppCache()
         awaitMain { CompanionAppStore.stateData!!.actionList.isEmpty() }
     }

@@ -15,6 +15,7 @@ import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.redux.BaseActionStore
 import com.obvizo.redux.R
 import com.obvizo.redux.awaitMain
+import com.obvizo.redux.settleMain
 import com.obvizo.redux.companionapp.CompanionAppController
 import com.obvizo.redux.companionapp.core.actions.details.activity.ActionDetailsActivity
 import com.obvizo.redux.companionapp.core.main.activity.CompanionAppActivity
@@ -29,6 +30,7 @@ import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,9 @@ class CompanionScreensTest {
         CompanionAppController.clearCompanionAppCache()
         awaitMain { CompanionAppStore.stateData!!.actionList.isEmpty() }
     }
+
+    @After
+    fun settle() = settleMain()
 
     /** Dispatches to the sleep-mode store and waits until the companion app recorded it, reduced. */
     private fun record(action: BaseActionStore): GlobalActionEntity {
@@ -121,6 +126,8 @@ class CompanionScreensTest {
         awaitMain { CompanionAppStore.stateData!!.actionList.isEmpty() }
         assertEquals(0, rows(activity, R.id.main_screen_recyclerview_container).size)
         assertTrue(CompanionAppStore.stateData!!.globalStores.mBaseStoresMap.isEmpty())
+        activity.findViewById<ViewPager>(R.id.companion_view_pager).setCurrentItem(1, false)
+        assertEquals(0, rows(activity, R.id.store_list_recycler_view).size)
     }
 
     @Test
