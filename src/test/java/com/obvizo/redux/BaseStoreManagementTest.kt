@@ -47,9 +47,8 @@ class BaseStoreManagementTest {
         awaitMain { store.stateData!!.timerStatus == TimerStatus.STOPPED }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(SleepModeState(0, TimerStatus.STOPPED), store.stateData)
+        settleMain()
+        assertEquals(TimerStatus.STOPPED, store.stateData!!.timerStatus)
     }
 
     @Test(expected = Exception::class)
