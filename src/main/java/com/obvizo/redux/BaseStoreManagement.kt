@@ -138,6 +138,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
     /**
      * Find the sideEffect from the action name
      */
+    @Synchronized
     private fun getSideEffect(actionStore: BaseActionStore): BaseSideEffect<*, StateType>? {
         // Effects are keyed by actionName, so different action classes with the same name share
         // one side effect.

@@ -19,6 +19,8 @@ import com.obvizo.redux.settleMain
 import com.obvizo.redux.companionapp.CompanionAppController
 import com.obvizo.redux.companionapp.core.actions.details.activity.ActionDetailsActivity
 import com.obvizo.redux.companionapp.core.main.activity.CompanionAppActivity
+import com.obvizo.redux.companionapp.core.main.fragment.CompanionAppFragment
+import com.obvizo.redux.companionapp.core.stores.list.fragment.StoreListFragment
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.core.utils.TimeParser
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
@@ -128,6 +130,31 @@ class CompanionScreensTest {
         assertTrue(CompanionAppStore.stateData!!.globalStores.mBaseStoresMap.isEmpty())
         activity.findViewById<ViewPager>(R.id.companion_view_pager).setCurrentItem(1, false)
         assertEquals(0, rows(activity, R.id.store_list_recycler_view).size)
+    }
+
+    @Test
+    fun recreatedMainScreenKeepsOneMainFragmentThatOwnsItsPages() {
+        val controller = Robolectric.buildActivity(CompanionAppActivity::class.java).setup().visible()
+        controller.recreate()
+        idle()
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertEquals(listOf(CompanionAppFragment::class.java), fragments.map { it.javaClass })
+        assertEquals(2, fragments[0].childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun storesTabWhoseViewIsDestroyedIsNotReloadedUntilItsViewIsBack() {
+        val main = mainScreen()
+        main.findViewById<ViewPager>(R.id.companion_view_pager).setCurrentItem(1, false)
+        val pages = main.supportFragmentManager.fragments[0].childFragmentManager
+        val storeList = pages.fragments.first { it is StoreListFragment }
+        val oldAdapter = main.findViewById<GBRecyclerView>(R.id.store_list_recycler_view).adapter!!
+        pages.beginTransaction().detach(storeList).commitNow()
+        record(Actions.UpdateRemainingTime(55))
+        assertEquals(0, oldAdapter.itemCount)
+
+        pages.beginTransaction().attach(storeList).commitNow()
+        assertEquals(listOf(listOf(sleepId)), rows(main, R.id.store_list_recycler_view).map { texts(it) })
     }
 
     @Test

@@ -32,8 +32,8 @@ class ReceiveActionEffect : BaseSideEffect<CompanionAppAction.ReceiveAction, Com
         if( action.lifecycleType == lifeCycleTypeEnum.REDUCE) { // Reduce call
             for(actionEntityIt in actionList) {
                 // Entries are matched by the received action's hash code, the same key stored as
-                // mActionID at creation. The first match is updated. With no match, control falls
-                // through to the map updates with a blank entity.
+                // mActionID at creation. The first match is updated. With no match, nothing is
+                // recorded.
                 if(actionEntityIt.mActionID == action.receivedAction.hashCode().toString() ) {
                     actionEntityIt.mOnReduceTimestamp = Calendar.getInstance().timeInMillis
                     actionEntityIt.mReducedState = action.baseStore.stateData.toString()
@@ -41,6 +41,7 @@ class ReceiveActionEffect : BaseSideEffect<CompanionAppAction.ReceiveAction, Com
                     return action
                 }
             }
+            return action
         } else {
             actionEntity.mActionID = action.receivedAction.hashCode().toString()
             actionEntity.mStoreID = action.baseStore.getStoreId()

@@ -180,11 +180,12 @@ object SubmitContentManager {
      */
     private suspend fun updateState(type:  SubmitStateType? = null, integer: Int? = null, itemtype: SubmitItemType? = null) {
         val state = SubmitState()
-        state.state = type ?: mSubmitStateLive.value!!.state
-        state.progress = integer ?: mSubmitStateLive.value!!.progress
-        state.itemType = itemtype ?: mSubmitStateLive.value!!.itemType
-        // LiveData.setValue must run on the main thread, so the new state is assigned there.
+        // LiveData.setValue must run on the main thread, so the current state is read and the new
+        // one assigned there, after any update queued before it.
         withContext(Dispatchers.Main) {
+            state.state = type ?: mSubmitStateLive.value!!.state
+            state.progress = integer ?: mSubmitStateLive.value!!.progress
+            state.itemType = itemtype ?: mSubmitStateLive.value!!.itemType
             mSubmitStateLive.value = state
         }
     }

@@ -13,11 +13,13 @@ class CompanionAppActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_companionapp)
         // setContentView must come first so that companionapp_fragment_container exists when the
-        // transaction is committed.
-        val transaction: FragmentTransaction = this.supportFragmentManager.beginTransaction()
+        // transaction is committed. A recreated activity gets its fragment back from the framework.
+        if (savedInstanceState == null) {
+            val transaction: FragmentTransaction = this.supportFragmentManager.beginTransaction()
 
-        val fragment = CompanionAppFragment.newInstance()
-        transaction.add(R.id.companionapp_fragment_container, fragment)
-        transaction.commit()
+            val fragment = CompanionAppFragment.newInstance()
+            transaction.add(R.id.companionapp_fragment_container, fragment)
+            transaction.commit()
+        }
     }
 }

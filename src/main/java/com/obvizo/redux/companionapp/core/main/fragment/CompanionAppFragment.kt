@@ -41,7 +41,7 @@ class CompanionAppFragment: CompanionBaseNavbarFragment() {
     }
 
     private fun initPagerAdapter() {
-        val adapter = CompanionMainPagerAdapter(fragmentManager!!)
+        val adapter = CompanionMainPagerAdapter(childFragmentManager)
         adapter.addFragment(ActionsListFragment.newInstance(), "Actions")
         adapter.addFragment(StoreListFragment.newInstance(), "Stores")
         // The adapter must be set before setupWithViewPager, which builds the tabs from it.

@@ -62,9 +62,8 @@ class DownloadSettingsImagePlugin(
 							GBLog.important(TAG, "Fail to download mImage: $absoluteUrlResource")
 						}
 					}
-					// Only a 404 skips saving; the bodies of other non-2XX responses are still
-					// stored.
-					if (!result.is404()) {
+					// Only a 2XX body is saved as the image.
+					if (result.is2XX()) {
 						ImageCacheManager.mSettingsImageCache!!.saveDataStream(result.downloadStream, relativeUrlResource)
 					}
 				}

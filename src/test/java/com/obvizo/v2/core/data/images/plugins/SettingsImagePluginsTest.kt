@@ -15,6 +15,7 @@ import com.obvizo.v2.core.data.images.cache.ImageCacheManager
 import com.obvizo.v2.core.data.images.plugins.DisplaySettingsImagePlugin.ImageType
 import com.obvizo.v2.core.data.settingsfocalpoint.SettingsFocalPointImagesManager
 import com.obvizo.v2.stubs.backend.BackendServer
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,5 +107,15 @@ class SettingsImagePluginsTest {
         assertEquals(7, download(64))
         // getPublishedFiles saves the 6 it holds, then the loop hears each of the 7
         assertEquals(13, download(128))
+
+        // an error reply other than 404 is not saved as the image
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, 5); it.responseBody.use { out -> out.write("error".toByteArray()) } }
+            start()
+        }
+        DownloadSettingsImagePlugin(null, mapOf("http://127.0.0.1:${failing.address.port}/img/1.png" to "failed/1.png"), null)
+            .runPluginBeforeHTTPRequest()
+        failing.stop(0)
+        assertFalse(cache.getFile("failed/1.png", false).exists())
     }
 }

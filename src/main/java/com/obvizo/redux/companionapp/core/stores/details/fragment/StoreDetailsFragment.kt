@@ -78,7 +78,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         // layout defaults.
         var storeManagement =  appState?.globalStores?.mBaseStoresMap?.get(storeId)
         storeManagement?.let {
-            it.stateLiveData.observe(this, Observer<ObservableData<*>> { state ->
+            it.stateLiveData.observe(viewLifecycleOwner, Observer<ObservableData<*>> { state ->
                 val json = JsonParser.converToJSON(state)
                 // Null or empty JSON falls back to toString with one field per line. For example,
                 // "S(a=1, b=2)" shows "S(a=1," with "b=2)" on the next line.
@@ -129,7 +129,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
             .setLayoutManager(actionListManager)
 
         (CompanionAppStore.selectorStore as CompanionAppStoreSelector)
-            .selectorStoreActionMap().observe(this, Observer{ storeActionMap ->
+            .selectorStoreActionMap().observe(viewLifecycleOwner, Observer{ storeActionMap ->
                 storeActionMap.get(storeId)?.let { mActionListAdapter.addListData(it, true)}
             })
     }

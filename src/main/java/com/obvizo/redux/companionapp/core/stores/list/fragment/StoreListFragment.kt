@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -45,8 +44,7 @@ class StoreListFragment: Fragment() {
     }
 
     /**
-     * The observer is bound to the host's lifecycle through context cast to LifecycleOwner, not to
-     * this fragment's view lifecycle.
+     * The observer is bound to this fragment's view lifecycle, so it goes with the view.
      */
     private fun setupRecyclerView() {
 
@@ -75,7 +73,7 @@ class StoreListFragment: Fragment() {
             it.setGBAdapter(mStoreListAdapter)
         }
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(context as LifecycleOwner,
+        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner,
             Observer<HashMap<String, BaseStoreManagement<*, *>>> { storeManagementMap ->
                 if (storeManagementMap != null) {
                     // An empty map (after a cache flush) empties the list.
