@@ -9,6 +9,7 @@ import com.obvizo.redux.companionapp.models.lifeCycleTypeEnum
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -180,6 +181,16 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
         // The caller stays suspended until the side effect and the reduce have both completed.
         withContext(Dispatchers.Default) {
             onActionReceived(actions)
+        }
+    }
+
+    internal suspend fun dispatchSynchronizedAction(syncAction: GenericActions.SynchronizedActions) {
+        coroutineScope {
+            // Dispatch each action in order, waiting for each one to finish
+            for (action in syncAction.getListSyncActions()) {
+                // Each action is fully reduced before the next one's side effect starts.
+                dispatchSynchAction(action)
+            }
         }
     }
 }
