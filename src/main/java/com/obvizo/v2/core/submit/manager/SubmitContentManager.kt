@@ -42,7 +42,7 @@ object SubmitContentManager {
                 // Upload progress as a percentage of the whole file
                 val progress = if (fileTotalSize > 0) (uploadedBytes * 100 / fileTotalSize).toInt() else 0
                 CoroutineScope(Dispatchers.IO).launch {
-                    updateState(integer = progress)
+                    updateState(progress = progress)
                 }
             }
         }
@@ -67,7 +67,7 @@ object SubmitContentManager {
                 // Upload progress as a percentage of the whole file
                 val progress = if (fileTotalSize > 0) (uploadedBytes * 100 / fileTotalSize).toInt() else 0
                 CoroutineScope(Dispatchers.IO).launch {
-                    updateState(integer = progress)
+                    updateState(progress = progress)
                 }
             }
         })
@@ -178,13 +178,13 @@ object SubmitContentManager {
      * untouched. The non-null assertions rely on the live value always holding a state, which it
      * does from creation.
      */
-    private suspend fun updateState(type:  SubmitStateType? = null, integer: Int? = null, itemtype: SubmitItemType? = null) {
+    private suspend fun updateState(type:  SubmitStateType? = null, progress: Int? = null, itemtype: SubmitItemType? = null) {
         val state = SubmitState()
         // LiveData.setValue must run on the main thread, so the current state is read and the new
         // one assigned there, after any update queued before it.
         withContext(Dispatchers.Main) {
             state.state = type ?: mSubmitStateLive.value!!.state
-            state.progress = integer ?: mSubmitStateLive.value!!.progress
+            state.progress = progress ?: mSubmitStateLive.value!!.progress
             state.itemType = itemtype ?: mSubmitStateLive.value!!.itemType
             mSubmitStateLive.value = state
         }

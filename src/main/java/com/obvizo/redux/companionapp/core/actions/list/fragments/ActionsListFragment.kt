@@ -45,15 +45,15 @@ class ActionsListFragment : Fragment() {
     fun initializeRecyclerView() {
         // view!! only holds once onCreateView has returned a view, so call this from onViewCreated
         // or later.
-        val contactRecyclerView = view!!.findViewById<GBRecyclerView>(R.id.main_screen_recyclerview_container)
+        val actionRecyclerView = view!!.findViewById<GBRecyclerView>(R.id.main_screen_recyclerview_container)
         val itemConfigs: GBBaseAdapterConfigs = GBBaseAdapterConfigs.Builder().setLayoutManagerOrientation(OrientationHelper.VERTICAL).build()
         actionListAdapter = ActionListAdapter(context, itemConfigs, "-1")
-        contactRecyclerView.setGBAdapter(actionListAdapter)
+        actionRecyclerView.setGBAdapter(actionListAdapter)
         var llm = LinearLayoutManager(context)
         // With reverseLayout, item 0 is drawn at the bottom and later items go above it.
         llm.reverseLayout = true
         llm.stackFromEnd = true
-        contactRecyclerView.layoutManager = llm
+        actionRecyclerView.layoutManager = llm
         // Seeds the adapter with the list already in the store, before the observer below reports
         // any change.
         CompanionAppStore.stateData?.actionList.let { actionListAdapter.addListData(it, true) }

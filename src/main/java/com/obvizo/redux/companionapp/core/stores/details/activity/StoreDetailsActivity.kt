@@ -17,9 +17,9 @@ class StoreDetailsActivity : FragmentActivity() {
         // Throws if the intent has no EXTRA_STORE_ID, so launch through startActivity, which
         // always sets it.
         var storeId = intent.getStringExtra(EXTRA_STORE_ID)!!
-        var storeListFragment = StoreDetailsFragment.newInstance(storeId)
+        var storeDetailsFragment = StoreDetailsFragment.newInstance(storeId)
         var transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.fragment_container,storeListFragment)
+        transaction.replace(R.id.fragment_container,storeDetailsFragment)
         transaction.commit()
     }
 
