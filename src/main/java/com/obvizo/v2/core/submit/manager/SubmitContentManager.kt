@@ -86,8 +86,7 @@ object SubmitContentManager {
             SubmitRequestUtils.getSubmitItemParams(text, author, type.value, objectName),
             headers as Map<String, String>?, -1
         )
-        val reponse = submitResponse.is2XX()
-        if (!reponse) {
+        if (!submitResponse.is2XX()) {
             updateState(SubmitStateType.FINISH_ERROR)
             return
         }
@@ -123,8 +122,7 @@ object SubmitContentManager {
             SubmitRequestUtils.getUploadFileParams(upload, type.value),
             60000, "file", upload, true
         )
-        val reponse = responseUploadFile.is2XX()
-        if (!reponse) {
+        if (!responseUploadFile.is2XX()) {
             updateState(SubmitStateType.FINISH_ERROR)
             return
         }

@@ -23,10 +23,9 @@ abstract class CompanionBaseNavbarFragment: Fragment() {
         // Inflated without a parent; the fragment manager attaches the returned view itself.
         val root: View = inflater.inflate(LAYOUT_ID, null, false)
 
-        val v = root as ViewGroup
         // Both lateinit fields are set only here, so touching them before onCreateView throws.
-        mContent = v.findViewById(R.id.main_content)
-        mNavbarView = v.findViewById(R.id.navbar_container)
+        mContent = root.findViewById(R.id.main_content)
+        mNavbarView = root.findViewById(R.id.navbar_container)
 
         return root
     }

@@ -23,10 +23,9 @@ class CompanionAppFragment: CompanionBaseNavbarFragment() {
         // root is the base layout holding the navbar and mContent, and it is what this method
         // returns.
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        // With attachToRoot true, this call returns mContent rather than the inflated child.
-        val root2 = inflater.inflate(LAYOUT_ID, mContent, true)
+        // With attachToRoot true, the layout is added inside mContent.
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
-        val v = root2  as ViewGroup
         mNavbarView.backButton.visibility = View.GONE
         mNavbarView.findViewById<TextView>(R.id.navbar_title).text = "GBeedux Companion App"
         mNavbarView.cacheButton.setOnClickListener { CompanionAppController.clearCompanionAppCache() }

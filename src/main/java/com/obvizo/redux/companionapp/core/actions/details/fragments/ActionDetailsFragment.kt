@@ -32,7 +32,7 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The detail layout is attached inside the base navbar container. The base view is what
         // gets returned, so the navbar stays on top.
-        val rootView = inflater.inflate(LAYOUT_ID, mContent, true) as ViewGroup
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
         // Back closes the whole host activity, because this fragment is the only content of
         // ActionDetailsActivity.

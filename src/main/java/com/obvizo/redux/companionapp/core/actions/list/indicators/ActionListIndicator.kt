@@ -1,7 +1,6 @@
 package com.obvizo.redux.companionapp.core.actions.list.indicators
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -49,19 +48,16 @@ class ActionListIndicator( entity : GlobalActionEntity) : GBRecyclerViewIndicato
             ?.findViewById<RelativeLayout>(R.id.view_action_cell_container)
             ?.setOnClickListener {
                 ActionDetailsActivity.startActivity( context, objectData.mActionID )
-                val myIntent = Intent(context, Unit::class.java)
             }
         holder.view
             ?.findViewById<TextView>(R.id.view_action_title)
             ?.setOnClickListener {
                 ActionDetailsActivity.startActivity( context, objectData.mActionID )
-                val myIntent = Intent(context, Unit::class.java)
             }
         holder.view
             ?.findViewById<TextView>(R.id.view_store_title)
             ?.setOnClickListener {
                 StoreDetailsActivity.startActivity( context, objectData.mStoreID )
-                val myIntent = Intent(context, Unit::class.java)
             }
         holder.view?.findViewById<TextView>(R.id.view_action_title)?.text = objectData.mActionName
         holder.view?.findViewById<TextView>(R.id.view_store_title)?.text = objectData.mStoreID

@@ -41,8 +41,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
 
         // Attaches the fragment layout inside the base navbar content, so the view returned is the
         // base view.
-        val contentView = inflater.inflate(LAYOUT_ID, mContent, true)
-        val geoRedHomeView = contentView as ViewGroup
+        inflater.inflate(LAYOUT_ID, mContent, true)
 
         // Throws if the fragment was not built by newInstance: null arguments fail the cast, and a
         // missing key fails the !!.

@@ -79,7 +79,7 @@ class StoreListFragment: Fragment() {
                     // An empty map (after a cache flush) empties the list.
                     // Only the values are used, and their order follows HashMap iteration.
                     val storeList = ArrayList<BaseStoreManagement<*, *>>()
-                    for ((key, value) in storeManagementMap) {
+                    for ((_, value) in storeManagementMap) {
                         storeList.add(value)
                     }
                     mStoreListAdapter.addListData(storeList, true)
