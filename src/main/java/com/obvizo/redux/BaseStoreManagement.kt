@@ -30,7 +30,7 @@ abstract class BaseStoreManagement<StateType : ObservableData<StateType>, Select
 
     // State
     private val mutableStateData = MutableLiveData<StateType>(initializeState())
-    val stateData: StateType? get() = mutableStateData?.value
+    val stateData: StateType? get() = mutableStateData.value
     val stateLiveData: LiveData<StateType> get() = mutableStateData
 
     // Actions

@@ -23,7 +23,7 @@ abstract class ObserverStateChanges<StateData : ObservableData<StateData>> : Obs
     override fun onChanged(t: StateData) {
         // The clone keeps the previous state as a snapshot even if the same object is changed and
         // posted again. On the first call there is no previous state, so it is null.
-        _previousValue = _currentValue?.clone() as StateData?
+        _previousValue = _currentValue?.clone()
         _currentValue = t
 
         if (onShouldNotify(_previousValue, _currentValue)) {

@@ -4,7 +4,6 @@ import com.obvizo.redux.BaseActionStore
 import com.obvizo.redux.BaseStoreManagement
 import com.obvizo.redux.companionapp.models.lifeCycleTypeEnum
 import com.obvizo.redux.companionapp.store.CompanionAppAction
-import com.obvizo.redux.companionapp.store.CompanionAppState
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 
 class CompanionAppController{
@@ -37,7 +36,7 @@ class CompanionAppController{
         fun isCompanionAppEnabled(): Boolean?{
             // A missing state gives null instead of false, so callers can tell "not loaded yet"
             // from "disabled".
-            val compState = CompanionAppStore.stateLiveData.value as CompanionAppState?
+            val compState = CompanionAppStore.stateLiveData.value
             return compState?.isCompanionAppEnabled
 
         }

@@ -12,9 +12,9 @@ class SetStateSideEffect : BaseSideEffect<CompanionAppAction.SetCompanionAppStat
         // With a null context nothing is dispatched, whatever isEnabled says; otherwise enabling
         // displays the notification and disabling dismisses it.
         if (action.isEnabled && action.context != null) {
-            CompanionAppStore.dispatchSynchAction(CompanionAppAction.DisplayNotificationAction(action.context!!))
+            CompanionAppStore.dispatchSynchAction(CompanionAppAction.DisplayNotificationAction(action.context))
         } else if (action.context != null) {
-            CompanionAppStore.dispatchSynchAction(CompanionAppAction.DismissNotificationAction(action.context!!))
+            CompanionAppStore.dispatchSynchAction(CompanionAppAction.DismissNotificationAction(action.context))
         }
         // The incoming action is returned unchanged.
         return action

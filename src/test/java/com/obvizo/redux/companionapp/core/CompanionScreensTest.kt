@@ -6,8 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -217,7 +215,7 @@ class CompanionScreensTest {
     @Test
     fun filterCellInflatesItsTextFieldAndButton() {
         val cell = FilterCellView(context)
-        assertTrue(cell.getFilterText() is EditText && cell.getFilterText().parent == cell)
-        assertTrue(cell.getSearchButton() is Button && cell.getSearchButton().parent == cell)
+        assertTrue(cell.getFilterText().parent == cell)
+        assertTrue(cell.getSearchButton().parent == cell)
     }
 }

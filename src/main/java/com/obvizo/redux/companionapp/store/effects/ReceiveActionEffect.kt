@@ -19,9 +19,8 @@ class ReceiveActionEffect : BaseSideEffect<CompanionAppAction.ReceiveAction, Com
 
     override suspend fun run(action: CompanionAppAction.ReceiveAction, state: CompanionAppState): BaseActionStore {
 
-        // Throws if the state or its action list is null. Only the list is copied, so updating an
-        // entry below changes the entry held in the state.
-        val  actionList : ArrayList<GlobalActionEntity> = state!!.actionList!!.let { ArrayList(it) }
+        // Only the list is copied, so updating an entry below changes the entry held in the state.
+        val  actionList : ArrayList<GlobalActionEntity> = state.actionList.let { ArrayList(it) }
         val actionEntity = GlobalActionEntity()
 
         if(action.baseStore is CompanionAppStore) {

@@ -16,7 +16,6 @@ import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.actions.list.adapters.ActionListAdapter
 import com.obvizo.redux.companionapp.models.GlobalActionEntity
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 import java.util.ArrayList
 
@@ -64,7 +63,7 @@ class ActionsListFragment : Fragment() {
         // is only set here.
         initializeRecyclerView()
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorActionList()?.observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
+        CompanionAppStore.selectorStore.selectorActionList().observe(viewLifecycleOwner, object : Observer<ArrayList<GlobalActionEntity>> {
             override fun onChanged(t: ArrayList<GlobalActionEntity>?) {
                 // Each change passes the whole list with the same flag as the initial load.
                 actionListAdapter.addListData(t, true)

@@ -20,7 +20,6 @@ import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailsInfoV
 import com.obvizo.redux.companionapp.core.utils.JsonParser
 import com.obvizo.redux.companionapp.store.CompanionAppState
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 import com.obvizo.redux.companionapp.views.JsonViewer
 
 class StoreDetailsFragment : CompanionBaseNavbarFragment() {
@@ -127,7 +126,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
             .findViewById<GBRecyclerView>(R.id.action_list_recyclerview)
             .setLayoutManager(actionListManager)
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector)
+        CompanionAppStore.selectorStore
             .selectorStoreActionMap().observe(viewLifecycleOwner, Observer{ storeActionMap ->
                 storeActionMap.get(storeId)?.let { mActionListAdapter.addListData(it, true)}
             })

@@ -19,7 +19,6 @@ import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.core.stores.list.adapters.StoreListAdapter
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 class StoreListFragment: Fragment() {
 
@@ -73,7 +72,7 @@ class StoreListFragment: Fragment() {
             it.setGBAdapter(mStoreListAdapter)
         }
 
-        (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap().observe(viewLifecycleOwner,
+        CompanionAppStore.selectorStore.selectorStoreMap().observe(viewLifecycleOwner,
             Observer<HashMap<String, BaseStoreManagement<*, *>>> { storeManagementMap ->
                 if (storeManagementMap != null) {
                     // An empty map (after a cache flush) empties the list.
