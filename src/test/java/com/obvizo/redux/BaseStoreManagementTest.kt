@@ -28,13 +28,19 @@ class BaseStoreManagementTest {
 
     @Test
     fun startTimerRunsItsSideEffectThenCountsDownToFinished() {
+        val states = ArrayList<SleepModeState>()
+        store.stateLiveData.observeForever { states.add(it) }
         store.dispatchAsyncAction(Actions.StartTimer(2500))
-        awaitMain { store.stateData == SleepModeState(2500, TimerStatus.RUNNING) }
+        // Ticks are dispatched async, so each one is awaited before the clock moves on: the
+        // StartTimer reduce and the first tick's come in either order.
+        awaitMain { states.size >= 3 && store.stateData == SleepModeState(2500, TimerStatus.RUNNING) }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         awaitMain { store.stateData!!.remainingTime in 1..2499 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        awaitMain { store.stateData!!.remainingTime in 1..1499 }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         awaitMain { store.stateData!!.timerStatus == TimerStatus.FINISHED }
         assertEquals(0L, store.stateLiveData.value!!.remainingTime)
     }
