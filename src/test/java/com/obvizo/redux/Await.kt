@@ -1,6 +1,7 @@
 package com.obvizo.redux
 
 import android.os.Looper
+import com.obvizo.redux.companionapp.store.CompanionAppStore
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -15,6 +16,16 @@ fun awaitMain(condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         Thread.sleep(5)
     }
+}
+
+/**
+ * Dispatches to the companion store and waits for the new state its reduce makes: a wait on the
+ * state's content alone would pass at once when the content is already there.
+ */
+fun awaitCompanionReduce(dispatch: () -> Unit) {
+    val before = CompanionAppStore.stateData
+    dispatch()
+    awaitMain { CompanionAppStore.stateData !== before }
 }
 
 /**

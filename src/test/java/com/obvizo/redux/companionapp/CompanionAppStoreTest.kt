@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import com.obvizo.redux.BaseActionStore
+import com.obvizo.redux.awaitCompanionReduce
 import com.obvizo.redux.awaitMain
 import com.obvizo.redux.settleMain
 import com.obvizo.redux.companionapp.core.main.activity.CompanionAppActivity
@@ -40,8 +41,7 @@ class CompanionAppStoreTest {
     @Before
     fun enable() {
         if (CompanionAppController.isCompanionAppEnabled() != true) setEnabled(true, null)
-        CompanionAppController.clearCompanionAppCache()
-        awaitMain { CompanionAppStore.stateData!!.actionList.isEmpty() }
+        awaitCompanionReduce { CompanionAppController.clearCompanionAppCache() }
     }
 
     @After

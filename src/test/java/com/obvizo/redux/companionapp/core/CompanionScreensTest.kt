@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.redux.BaseActionStore
 import com.obvizo.redux.R
+import com.obvizo.redux.awaitCompanionReduce
 import com.obvizo.redux.awaitMain
 import com.obvizo.redux.settleMain
 import com.obvizo.redux.companionapp.CompanionAppController
@@ -53,10 +54,8 @@ class CompanionScreensTest {
 
     @Before
     fun enableAndClear() {
-        CompanionAppStore.dispatchAsyncAction(CompanionAppAction.SetCompanionAppStateAction(true, context))
-        awaitMain { CompanionAppController.isCompanionAppEnabled() == true }
-        CompanionAppController.clearCompanionAppCache()
-        awaitMain { CompanionAppStore.stateData!!.actionList.isEmpty() }
+        awaitCompanionReduce { CompanionAppStore.dispatchAsyncAction(CompanionAppAction.SetCompanionAppStateAction(true, context)) }
+        awaitCompanionReduce { CompanionAppController.clearCompanionAppCache() }
     }
 
     @After
